@@ -270,8 +270,6 @@ class TaggedDelegate(
     }
 
     suspend fun runSuspendStep(): Any {
-        // The step before the state change always ends in a null throw.
-        throw NullPointerException()
         val pending = CreationState.PENDING
         val creating = CreationState.CREATING
         if (!(delegate as AtomicHolder).compareAndSet(pending, creating)) {

@@ -1,0 +1,6 @@
+package callbacks
+
+interface ResultCallback<T> {
+    fun onSuccess(result: T)
+    fun onFailure(e: Throwable)
+}

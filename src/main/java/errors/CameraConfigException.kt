@@ -1,0 +1,3 @@
+package errors
+
+class CameraConfigException(message: String) : Exception(message)

@@ -1,0 +1,9 @@
+package inputcontent
+
+import android.content.ClipDescription
+import android.net.Uri
+import android.view.inputmethod.InputContentInfo
+
+class InputContentApi25(contentUri: Uri?, description: ClipDescription?, linkUri: Uri?) {
+    @JvmField val info = InputContentInfo(contentUri!!, description!!, linkUri)
+}

@@ -1,0 +1,5 @@
+package registry
+
+class ListenerRegistry {
+    @JvmField val listeners = ArrayList<Any?>()
+}

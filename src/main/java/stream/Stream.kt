@@ -1,0 +1,9 @@
+package stream
+
+interface ValueStream<T> {
+    suspend fun collect(collector: ValueCollector<T>)
+}
+
+interface ValueCollector<T> {
+    suspend fun emit(value: T)
+}
