@@ -440,9 +440,9 @@ class TaggedDelegate(
     fun markCreated() {
         val created = CreationState.CREATED
         val holder = delegate as AtomicHolder
-        // CREATED is stored whatever the prior state was. The throw for a prior CREATING comes
-        // after the store, so the holder is left CREATED either way.
-        if (AtomicHolder.VALUE_UPDATER.getAndSet(holder, created) == CreationState.CREATING) {
+        // CREATED is stored whatever the prior state was. The throw for a prior state other than
+        // CREATING comes after the store, so the holder is left CREATED either way.
+        if (AtomicHolder.VALUE_UPDATER.getAndSet(holder, created) != CreationState.CREATING) {
             throw NullPointerException()
         }
     }

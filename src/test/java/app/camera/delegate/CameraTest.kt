@@ -93,7 +93,9 @@ class CameraTest {
         assertEquals(Unit, sequencer.runSuspendStep())
         assertEquals(CreationState.CREATING, holder.value)
         assertThrows(NullPointerException::class.java) { runBlocking { sequencer.runSuspendStep() } }
-        // CREATED is stored before the throw that a prior CREATING brings.
+        sequencer.markCreated()
+        assertEquals(CreationState.CREATED, holder.value)
+        // CREATED is stored before the throw that any other prior state brings.
         assertThrows(NullPointerException::class.java) { sequencer.markCreated() }
         assertEquals(CreationState.CREATED, holder.value)
     }
