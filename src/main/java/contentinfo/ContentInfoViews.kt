@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.ContentInfo
 
 interface ContentInfoView {
-    fun getClip2(): ClipData
-    fun getFlags2(): Int
-    fun getSource2(): Int
+    fun getClip(): ClipData
+    fun getFlags(): Int
+    fun getSource(): Int
     fun getContentInfo(): ContentInfo
 }
 
 interface ContentInfoBuilderView {
-    fun build2(): ContentInfoWrapper
+    fun build(): ContentInfoWrapper
     fun setExtras(bundle: Bundle?)
     fun setLinkUri(uri: Uri?)
     fun setFlags(flags: Int)

@@ -181,7 +181,7 @@ class TaggedDelegate(
      * The ContentInfo accessors are valid only when the delegate is a ContentInfo (tag 17), and
      * otherwise the cast throws.
      */
-    override fun getClip2(): ClipData {
+    override fun getClip(): ClipData {
         return (delegate as ContentInfo).clip
     }
 
@@ -236,7 +236,7 @@ class TaggedDelegate(
         }
     }
 
-    override fun build2(): ContentInfoWrapper {
+    override fun build(): ContentInfoWrapper {
         // The built ContentInfo is wrapped through the single-argument constructor, which gives it
         // tag 17.
         return ContentInfoWrapper(TaggedDelegate((delegate as ContentInfo.Builder).build()))
@@ -249,7 +249,7 @@ class TaggedDelegate(
         ContentInfoHelper.setExtras(delegate as ContentInfo.Builder, bundle)
     }
 
-    override fun getFlags2(): Int {
+    override fun getFlags(): Int {
         return (delegate as ContentInfo).flags
     }
 
@@ -261,7 +261,7 @@ class TaggedDelegate(
         ContentInfoHelper.setLinkUri(delegate as ContentInfo.Builder, uri)
     }
 
-    override fun getSource2(): Int {
+    override fun getSource(): Int {
         return (delegate as ContentInfo).source
     }
 

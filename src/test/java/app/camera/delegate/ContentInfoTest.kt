@@ -26,9 +26,9 @@ class ContentInfoTest {
             .setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT).build()
         val view = TaggedDelegate(info)
         assertEquals(17, view.tag)
-        assertSame(clip, view.getClip2())
-        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, view.getFlags2())
-        assertEquals(ContentInfo.SOURCE_INPUT_METHOD, view.getSource2())
+        assertSame(clip, view.getClip())
+        assertEquals(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT, view.getFlags())
+        assertEquals(ContentInfo.SOURCE_INPUT_METHOD, view.getSource())
         assertSame(info, view.getContentInfo())
         assertEquals("ContentInfoCompat{$info}", view.toString())
     }
@@ -40,7 +40,7 @@ class ContentInfoTest {
         builder.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT)
         builder.setLinkUri(link)
         builder.setExtras(Bundle().apply { putString("key", "value") })
-        val built = builder.build2().view as TaggedDelegate
+        val built = builder.build().view as TaggedDelegate
         assertEquals(17, built.tag)
         val info = built.getContentInfo()
         assertEquals(ContentInfo.SOURCE_CLIPBOARD, info.source)

@@ -20,9 +20,9 @@ class Example {
     fun run() {
         val builder = TaggedDelegate(ClipData.newPlainText("note", "hello"), ContentInfo.SOURCE_CLIPBOARD)
         builder.setFlags(ContentInfo.FLAG_CONVERT_TO_PLAIN_TEXT)
-        val built = builder.build2().view
+        val built = builder.build().view
         println("Built: $built")
-        println("Flags: ${built.getFlags2()}, source: ${built.getSource2()}")
+        println("Flags: ${built.getFlags()}, source: ${built.getSource()}")
 
         val recordingQuality = object : Feature {
             override fun featureType() = FeatureType.RECORDING_QUALITY
