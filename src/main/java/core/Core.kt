@@ -9,9 +9,8 @@ import com.google.android.gms.internal.mlkit_vision_face_bundled.O4
 import com.google.android.gms.internal.mlkit_vision_face_bundled.j5
 
 object ContentInfoHelper {
-    /** The builder's second argument is the content's source. */
-    fun newBuilder(clip: ClipData, n: Int): ContentInfo.Builder {
-        return ContentInfo.Builder(clip, n)
+    fun newBuilder(clip: ClipData, source: Int): ContentInfo.Builder {
+        return ContentInfo.Builder(clip, source)
     }
 
     fun setFlags(builder: ContentInfo.Builder, flags: Int) {

@@ -557,8 +557,8 @@ class TaggedDelegate(
         17
     )
 
-    constructor(data: ClipData, flags: Int) : this(
-        ContentInfoHelper.newBuilder(data, flags),
+    constructor(data: ClipData, source: Int) : this(
+        ContentInfoHelper.newBuilder(data, source),
         16
     )
 
