@@ -192,17 +192,14 @@ class TaggedDelegate(
     override fun onSuccess(result: Any?) {
         when (tag) {
             3 -> {
-                val v = result as Void?
                 Completions.complete(null, delegate as Completer)
                 return
             }
             4 -> {
-                val v = result as Void?
                 Completions.complete(null, delegate as Completer)
                 return
             }
             5 -> {
-                val v = result as Void?
                 Completions.complete(null, delegate as Completer)
                 return
             }
@@ -211,7 +208,6 @@ class TaggedDelegate(
                 return
             }
             7 -> {
-                val v = result as Void?
                 Completions.complete(null, delegate as Completer)
                 return
             }
@@ -221,15 +217,12 @@ class TaggedDelegate(
                 return
             }
             22 -> {
-                val v = result as Void?
                 return
             }
             23 -> {
-                val v = result as Void?
                 return
             }
             else -> {
-                val v = result as Void?
                 (delegate as PendingTask).run()
                 return
             }
@@ -270,9 +263,7 @@ class TaggedDelegate(
     }
 
     suspend fun runSuspendStep(): Any {
-        val pending = CreationState.PENDING
-        val creating = CreationState.CREATING
-        if (!(delegate as AtomicHolder).compareAndSet(pending, creating)) {
+        if (!(delegate as AtomicHolder).compareAndSet(CreationState.PENDING, CreationState.CREATING)) {
             throw NullPointerException()
         }
         return Unit
@@ -291,8 +282,8 @@ class TaggedDelegate(
     ): ResolveResult {
         if (index >= candidates.size) {
             // This is a set union, so a candidate that is already required counts once.
-            val features = (request.requiredFeatures as Set<Feature>) + selected
-            t4_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + (request.useCases as List<*>))
+            val features = request.requiredFeatures + selected
+            t4_2.a("DefaultFeatureGroupResolver", "getFeatureListResolvedByPriority: features = " + features + ", useCases = " + request.useCases)
             val types = ArrayList<FeatureType>(features.size)
             for (feature in features) {
                 types.add(feature.featureType())
@@ -363,7 +354,7 @@ class TaggedDelegate(
         // Retained registrations are never removed here.
         if (!registration.retained) {
             val registry = delegate as ListenerRegistry
-            val listeners = registry.listeners as ArrayList<Any?>
+            val listeners = registry.listeners
             // The lock is on the list itself, so removal is serialized with other code that
             // synchronizes on the same list.
             synchronized(listeners) {
@@ -438,11 +429,10 @@ class TaggedDelegate(
     }
 
     fun markCreated() {
-        val created = CreationState.CREATED
         val holder = delegate as AtomicHolder
         // CREATED is stored whatever the prior state was. The throw for a prior state other than
         // CREATING comes after the store, so the holder is left CREATED either way.
-        if (AtomicHolder.VALUE_UPDATER.getAndSet(holder, created) != CreationState.CREATING) {
+        if (AtomicHolder.VALUE_UPDATER.getAndSet(holder, CreationState.CREATED) != CreationState.CREATING) {
             throw NullPointerException()
         }
     }
@@ -461,7 +451,7 @@ class TaggedDelegate(
             if (pending != null) {
                 // The mode is applied only when it differs from the current one, so repeating the
                 // same request does nothing.
-                if (pending as Int != capture.currentMode()) {
+                if (pending != capture.currentMode()) {
                     capture.applyMode()
                 }
             }
@@ -491,7 +481,6 @@ class TaggedDelegate(
         optionsBuilder.fifthOption = detectorOptions.e
         val options = T4(optionsBuilder)
         val createFlag = if (eventName == l5.OPTIONAL_MODULE_FACE_DETECTION_CREATE) 1 else 0
-        val eventType = j5.TYPE_THICK
         val logger = delegate as u7
         val lastLogTimes = logger.i
         val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -501,7 +490,7 @@ class TaggedDelegate(
             // suppresses repeats for 30 seconds.
             lastLogTimes[eventName] = elapsedRealtime
             val event = FaceLogEvent()
-            event.eventType = eventType
+            event.eventType = j5.TYPE_THICK
             val detectorInfo = N4(0, false)
             detectorInfo.b = options
             detectorInfo.c = stats
@@ -509,7 +498,7 @@ class TaggedDelegate(
             val record = FaceLogRecord(event, createFlag)
             val storedName = logger.e
             // A stored name takes precedence. Otherwise the name comes from a version lookup.
-            val sourceName = if (storedName.isPresent()) storedName.get() as String else VersionLookup.INSTANCE.resolve(logger.g)
+            val sourceName = if (storedName.isPresent()) storedName.get() else VersionLookup.INSTANCE.resolve(logger.g)
             // Logging runs on the worker executor, not on the calling thread.
             MLTaskExecutor.workerThreadExecutor().execute(LogTask(logger, record, eventName, sourceName, 2))
         }
@@ -553,7 +542,7 @@ class TaggedDelegate(
     )
 
     constructor(info: ContentInfo) : this(
-        info as Any,
+        info,
         17
     )
 
