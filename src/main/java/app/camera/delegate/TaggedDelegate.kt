@@ -316,13 +316,13 @@ class TaggedDelegate(
                 Y4.a(cameraInfo, request, combination)
             } catch (e: IllegalArgumentException) {
                 val logTag = t4_2.j("CameraInfoInternal")
-                if (t4_2.h(3, logTag)) {
+                if (t4_2.h(Log.DEBUG, logTag)) {
                     Log.d(logTag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
                 }
                 return Unsupported.INSTANCE
             } catch (e: CameraConfigException) {
                 val logTag = t4_2.j("CameraInfoInternal")
-                if (t4_2.h(3, logTag)) {
+                if (t4_2.h(Log.DEBUG, logTag)) {
                     Log.d(logTag, "CameraInfoInternal.isResolvedFeatureGroupSupported failed", e)
                 }
                 return Unsupported.INSTANCE
@@ -520,7 +520,7 @@ class TaggedDelegate(
      * tag 26.
      */
     constructor(contentUri: Uri?, description: ClipDescription?, linkUri: Uri?) : this(
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             InputContentApi25(contentUri, description, linkUri)
         } else {
             InputContentFallback(contentUri, description, linkUri, 6)
