@@ -1,6 +1,7 @@
 /*
- * Stand-in for ML Kit's common sdkinternal package, which no registry here serves: only the
- * members that this library calls, written from its calls.
+ * Stand-in for ML Kit's common sdkinternal package, which is served only as Android archives
+ * that this Maven build does not unpack: only the members that this library calls, written from
+ * its calls.
  */
 package com.google.mlkit.common.sdkinternal
 
